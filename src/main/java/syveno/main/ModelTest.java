@@ -1,0 +1,51 @@
+package syveno.main;
+
+import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.io.xml.DomDriver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+import syveno.model.Rule;
+import syveno.model.Unit;
+
+public class ModelTest
+{
+	public static void main(final String[] args) throws Exception {
+		final XStream xstream = new XStream(new DomDriver());
+		final String RULEPATH = "res/rul/model.xml";
+		final File f = new File(RULEPATH);
+		final ArrayList<ArrayList<Unit.unitType>> waves = new ArrayList<>();
+		final List<Unit.unitType> firstWave = new ArrayList<>();
+		firstWave.add(Unit.unitType.DEFICENT);
+		final List<Unit.unitType> secondWave = new ArrayList<>();
+		secondWave.add(Unit.unitType.DEFICENT);
+		// Raw casts: the lists are declared as List but are ArrayList at runtime, which waves
+		// requires.
+		waves.add((ArrayList) firstWave);
+		waves.add((ArrayList) secondWave);
+		final Rule r = new Rule(0, waves, "", "");
+
+		try
+		{
+			// Makes the enum values appear as unit elements in the XML.
+			xstream.alias("unit", Unit.unitType.class);
+
+			// Overwrites res/rul/model.xml relative to the working directory.
+			final FileOutputStream fisM = new FileOutputStream(f);
+			final OutputStreamWriter reader = new OutputStreamWriter(fisM);
+			final ObjectOutputStream oisM = xstream.createObjectOutputStream(reader);
+
+			oisM.writeObject(r);
+
+			oisM.close();
+		} catch (final Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+}
