@@ -10,8 +10,10 @@ import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Tree element: each node has at most one parent. The scene reference is pushed down to the whole
@@ -53,6 +55,7 @@ public class Node implements Responder {
 
 	private List<Node> children = new ArrayList<>();
 	private List<Action> actions = new LinkedList<>();
+	private Map<Action, Runnable> completions = new HashMap<>();
 
 	private boolean userInteractionEnabled;
 
@@ -297,6 +300,11 @@ public class Node implements Responder {
 				action.update(this, seconds);
 				if (action.isDone()) {
 					actions.remove(action);
+					// Runs once, on the frame that finds the action done.
+					Runnable completion = completions.remove(action);
+					if (completion != null) {
+						completion.run();
+					}
 				}
 
 			}
@@ -522,6 +530,7 @@ public class Node implements Responder {
 		}
 
 		actions.add(action);
+		completions.put(action, completion);
 	}
 
 	/**
@@ -541,6 +550,7 @@ public class Node implements Responder {
 	 */
 	public void removeAllActions() {
 		actions.clear();
+		completions.clear();
 	}
 
 	// Setters
