@@ -87,7 +87,8 @@ public class MapSelectionScene extends Scene {
     final GUIFactory factory = new GUIFactory.Standard();
     addChild(factory.createBackground(width, height));
 
-    // Maps on the left, modes on the right. Files are numbered from 1 and the numbering stops at the first missing number, as in SyveNo.
+    // Maps on the left, modes on the right. Files are numbered from 1 and the numbering stops at
+    // the first missing number, as in SyveNo.
     for (int c = 1; new File(LEVELPATH + c + ".xml").exists(); c++) {
       final File file = new File(LEVELPATH + c + ".xml");
       try {
