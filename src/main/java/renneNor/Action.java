@@ -265,7 +265,12 @@ public final class Action implements Cloneable {
             this.generateInternalAction();
         }
 
-        this.iaction.update( layer, deltaTime * this.speed );
+        double delta = deltaTime * this.speed;
+        // The last update only uses the time that is left, so a timed action ends at its duration.
+        if ( this.iaction instanceof AbstractActionInternal ) {
+            delta = Math.min( delta, ( (AbstractActionInternal) this.iaction ).remainingTime );
+        }
+        this.iaction.update( layer, delta );
     }
 
     /**
@@ -380,8 +385,8 @@ public final class Action implements Cloneable {
             @Override
             public void update( Node layer, double deltaTime ) {
                 layer.setPosition( new Point2D.Double(
-                    layer.getPosition().getX() + x * deltaTime * getSpeed(),
-                    layer.getPosition().getY() + y * deltaTime * getSpeed() ) );
+                    layer.getPosition().getX() + x * deltaTime,
+                    layer.getPosition().getY() + y * deltaTime ) );
 
                 this.updateTime( deltaTime );
             }
@@ -411,8 +416,8 @@ public final class Action implements Cloneable {
                 }
 
                 layer.setPosition( new Point2D.Double(
-                    layer.getPosition().getX() + this.x * deltaTime * getSpeed(),
-                    layer.getPosition().getY() + this.y * deltaTime * getSpeed() ) );
+                    layer.getPosition().getX() + this.x * deltaTime,
+                    layer.getPosition().getY() + this.y * deltaTime ) );
 
                 this.updateTime( deltaTime );
             }
@@ -427,7 +432,7 @@ public final class Action implements Cloneable {
 
             @Override
             public void update( Node layer, double deltaTime ) {
-                layer.setZRotation( layer.getZRotation() + rad * deltaTime * getSpeed() );
+                layer.setZRotation( layer.getZRotation() + rad * deltaTime );
 
                 this.updateTime( deltaTime );
             }
@@ -451,7 +456,7 @@ public final class Action implements Cloneable {
                     this.firstRun = false;
                 }
 
-                layer.setAlpha( layer.getAlpha() + delta * deltaTime * getSpeed() );
+                layer.setAlpha( layer.getAlpha() + delta * deltaTime );
 
                 this.updateTime( deltaTime );
             }
@@ -467,7 +472,7 @@ public final class Action implements Cloneable {
 
             @Override
             public void update( Node layer, double deltaTime ) {
-                layer.setAlpha( layer.getAlpha() - delta * deltaTime * getSpeed() );
+                layer.setAlpha( layer.getAlpha() - delta * deltaTime );
 
                 this.updateTime( deltaTime );
             }
@@ -486,7 +491,7 @@ public final class Action implements Cloneable {
 
             @Override
             public void update( Node layer, double deltaTimeSinceLastUpdate ) {
-                layer.setAlpha( layer.getAlpha() + this.deltaTime * deltaTimeSinceLastUpdate * getSpeed() );
+                layer.setAlpha( layer.getAlpha() + this.deltaTime * deltaTimeSinceLastUpdate );
 
                 this.updateTime( deltaTimeSinceLastUpdate );
             }
@@ -516,26 +521,30 @@ public final class Action implements Cloneable {
 
         this.iaction = new IActionInternal() {
 
+            // The children that have finished, so they are neither updated nor asked again.
+            private final boolean[] done = new boolean[actions.length];
+
             @Override
             public void update( Node layer, double deltaTime ) {
-                // update every action in the group
-                for ( Action a : actions ) {
-                    a.update( layer, deltaTime );
+                // update every action in the group that is still running
+                for ( int i = 0; i < actions.length; i++ ) {
+                    if ( !this.done[i] ) {
+                        actions[i].update( layer, deltaTime );
+                    }
                 }
             }
 
             // Done only when all children are done, so the group lasts as long as its longest
-            // child.
+            // child. Every running child is asked once per update, so sequences and repeats move on.
             @Override
             public boolean isDone() {
-                // only done when everyone is done, otherwise not done yet!
-                for ( Action a : actions ) {
-                    if ( !a.isDone() ) {
-                        return false;
-                    }
+                boolean allDone = true;
+                for ( int i = 0; i < actions.length; i++ ) {
+                    this.done[i] = this.done[i] || actions[i].isDone();
+                    allDone = allDone && this.done[i];
                 }
 
-                return true;
+                return allDone;
             }
         };
     }
@@ -719,10 +728,9 @@ public final class Action implements Cloneable {
 
         @Override
         public boolean isDone() {
-            // Done once the remaining time drops below zero. For example, with a duration of 2 and
-            // steps of 0.5, the fourth step leaves 0 and the action is not yet done; the fifth
-            // step finishes it.
-            return !( this.remainingTime >= 0.0 );
+            // Done once no time remains. For example, with a duration of 2 and steps of 0.5, the
+            // fourth step leaves 0 and finishes it.
+            return this.remainingTime <= 0.0;
         }
 
         /**

@@ -22,7 +22,7 @@ public class LabelNode extends Node {
 
     private int fontSize            = 24;
     private Color color             = Color.BLACK;
-    private String fontName         = "San-Serif";
+    private String fontName         = Font.SANS_SERIF;
     private VerticalAlignMode vAlign = VerticalAlignMode.V_ALIGN_CENTER;
     private HorizontalAlignmentMode hAlign
                                         = HorizontalAlignmentMode.H_ALIGN_CENTER;

@@ -165,12 +165,12 @@ public class Node implements Responder {
 		double x = -size.getWidth() * anchorPoint.getX();
 		double y = -size.getHeight() * anchorPoint.getY();
 
-		// A node without a scene is tested at its raw size. Once attached, width and height use
-		// its own scale but the offset does not: width 100, anchor 0.5, xScale 2 spans x -50..150.
+		// A node without a scene is tested at its raw size. Once attached, offset, width and height
+		// use its own scale, as display draws it: width 100, anchor 0.5, xScale 2 spans x -100..100.
 		if (scene == null) {
 			frame = new Rectangle((int) x, (int) y, (int) size.getWidth(), (int) size.getHeight());
 		} else {
-			frame = new Rectangle((int) x, (int) y, (int) (size.getWidth() * xScale), (int) (size.getHeight() * yScale));
+			frame = new Rectangle((int) (x * xScale), (int) (y * yScale), (int) (size.getWidth() * xScale), (int) (size.getHeight() * yScale));
 		}
 
 		// Children are only searched when this frame contains p. A child reaching outside its
@@ -331,7 +331,7 @@ public class Node implements Responder {
 
 	private void rasterizeNode(double xScale, double yScale) {
 		// Cache is sized for the cumulative scale, e.g. width 100 at scale 1.5 gives ceil(150.5) =
-		// 151 px. setScale does not clear it; call invalidateCache after scale changes.
+		// 151 px. setScale clears it in the whole subtree.
 		cache = new BufferedImage((int) Math.ceil(size.getWidth() * xScale + 0.5),
 				(int) Math.ceil(size.getHeight() * yScale + 0.5), BufferedImage.TYPE_INT_ARGB);
 		Graphics2D gc = cache.createGraphics();
@@ -517,7 +517,7 @@ public class Node implements Responder {
 	}
 
 	/**
-	 * @runs an action. The completion must not be null.
+	 * @runs an action. The action will be cloned. The completion must not be null.
 	 * 
 	 */
 	public void runAction(Action action, Runnable completion) {
@@ -529,8 +529,9 @@ public class Node implements Responder {
 			throw new IllegalArgumentException("Completation can't be null");
 		}
 
-		actions.add(action);
-		completions.put(action, completion);
+		Action copy = action.clone();
+		actions.add(copy);
+		completions.put(copy, completion);
 	}
 
 	/**
@@ -567,6 +568,7 @@ public class Node implements Responder {
 	public void setScale(double xScale, double yScale) {
 		this.xScale = xScale;
 		this.yScale = yScale;
+		invalidateCache();
 	}
 
 	public void setSize(Dimension size) {

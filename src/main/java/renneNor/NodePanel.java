@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
 public final class NodePanel extends JPanel implements MouseListener {
 	private static final long serialVersionUID = 1L;
 
-	private final Thread runLoop;
+	private Thread runLoop;
 	/**
 	 * One frame is 16.67 ms.
 	 */
@@ -74,6 +74,7 @@ public final class NodePanel extends JPanel implements MouseListener {
 					try {
 						mutex.acquire();
 					} catch (InterruptedException e) {
+						return; // removeNotify: the panel is no longer shown
 					}
 
 					long timeDiff = System.nanoTime() - beforeTime;
@@ -85,6 +86,7 @@ public final class NodePanel extends JPanel implements MouseListener {
 					try {
 						Thread.sleep(sleep); // Nichts tun: Thread ist inaktiv
 					} catch (InterruptedException e) {
+						return;
 					}
 
 					// Zurücksetzen im nächsten Durchgang
@@ -104,6 +106,7 @@ public final class NodePanel extends JPanel implements MouseListener {
 		double ratio = 1.0;
 		if (sceneDim.equals(componentSize)) { // Normalfall: Größe = selbe Größe
 			getScene().setScale(ratio, ratio);
+			getScene().setPosition(new Point(0, 0));
 		} else {
 			double sceneRatio = sceneDim.getWidth() / sceneDim.getHeight();
 			double windowRatio = componentSize.getWidth() / componentSize.getHeight();
@@ -125,8 +128,7 @@ public final class NodePanel extends JPanel implements MouseListener {
 		addMouseListener(this);
 		// Zero permits, so acquire waits for the frame's release.
 		mutex = new Semaphore(0);
-		runLoop = newRunLoop(); // Aktualisierung der Spiel-Nodes
-		runLoop.start();
+		runLoop = newRunLoop(); // Aktualisierung der Spiel-Nodes, gestartet in addNotify
 		addComponentListener(new ComponentListener() {
 			@Override
 			public void componentResized(ComponentEvent e) { // Vergrößerung
@@ -147,6 +149,22 @@ public final class NodePanel extends JPanel implements MouseListener {
 			public void componentHidden(ComponentEvent e) {
 			}
 		});
+	}
+
+	/**
+	 * The run loop runs while the panel is shown: it starts here and ends in removeNotify.
+	 */
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		runLoop.start();
+	}
+
+	@Override
+	public void removeNotify() {
+		runLoop.interrupt();
+		runLoop = newRunLoop(); // for the next addNotify
+		super.removeNotify();
 	}
 
 	/**

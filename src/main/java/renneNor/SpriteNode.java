@@ -52,14 +52,14 @@ public class SpriteNode extends Node
 		{	
 			g.setColor(backgroundColor);
 			
-			if (cornerRadius > 0)
+			if (backgroundColor != null && cornerRadius > 0)
 			{
 				// The shape is inset by half the border width so the centred stroke stays inside
 				// the node. For example, 100x50 with border 4 gives a shape at (2,2) that is
 				// 96x46.
 				g.fillRoundRect((int) Math.floor(borderWidth / 2),(int) Math.floor(borderWidth / 2), (int) Math.floor(this.getSize().getWidth() - borderWidth), (int) Math.floor(this.getSize().getHeight() - borderWidth), (int) cornerRadius, (int) cornerRadius);
 			}
-			else 
+			else if (backgroundColor != null)
 			{
 				// Without rounded corners, the fill covers the full size and the border is stroked
 				// on the outer edge.

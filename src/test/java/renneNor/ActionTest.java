@@ -37,15 +37,61 @@ public class ActionTest
 	@Test
 	public void completionRunsOnceWhenTheActionEnds()
 	{
-		final int[] runs = { 0 };
-		node.runAction(Action.waitFor(0.5), () -> runs[0]++);
+		final int[] runs = { 0, 0 };
+		final Action move = Action.moveBy(10, 0, 0.5);
+		final Node other = new Node(10, 10);
+		scene.addChild(other);
+		// One action on two nodes: each runs its own copy.
+		node.runAction(move, () -> runs[0]++);
+		other.runAction(move, () -> runs[1]++);
 		frames(29);
-		Assert.assertEquals("not before the duration", 0, runs[0]);
+		Assert.assertEquals("not before the duration", 0, runs[0] + runs[1]);
 		frames(3);
-		Assert.assertEquals(1, runs[0]);
+		Assert.assertArrayEquals(new int[] { 1, 1 }, runs);
+		Assert.assertEquals(10, other.getPosition().getX(), 1e-9);
 		Assert.assertFalse(node.hasActions());
 		frames(30);
-		Assert.assertEquals(1, runs[0]);
+		Assert.assertArrayEquals(new int[] { 1, 1 }, runs);
+		Assert.assertEquals(10, node.getPosition().getX(), 1e-9);
+	}
+
+	@Test
+	public void speedScalesTimeOnceAndTimedActionsStopAtTheirDuration()
+	{
+		node.runAction(Action.moveBy(10, 0, 2));
+		for (int i = 0; i < 5; i++)
+			scene.evaluateActions(0.5);
+		Assert.assertEquals(10, node.getPosition().getX(), 1e-9);
+
+		final Node fast = new Node(10, 10);
+		scene.addChild(fast);
+		final Action twice = Action.moveBy(10, 0, 2);
+		twice.setSpeed(2);
+		fast.runAction(twice);
+		frames(30);
+		Assert.assertEquals(5, fast.getPosition().getX(), 1e-9);
+		frames(40);
+		Assert.assertEquals(10, fast.getPosition().getX(), 1e-9);
+
+		final Node back = new Node(10, 10);
+		scene.addChild(back);
+		final Action backwards = Action.moveBy(10, 0, 2);
+		backwards.setSpeed(-1);
+		back.runAction(backwards);
+		frames(30);
+		Assert.assertEquals(-2.5, back.getPosition().getX(), 1e-9);
+	}
+
+	@Test
+	public void groupsStopEachPartAtItsOwnEnd()
+	{
+		node.runAction(Action.group(Action.waitFor(1), Action.moveBy(10, 0, 0.5),
+				Action.sequence(Action.moveBy(0, 5, 0.25), Action.fadeOut(0.25))));
+		frames(70);
+		Assert.assertFalse(node.hasActions());
+		Assert.assertEquals(10, node.getPosition().getX(), 1e-9);
+		Assert.assertEquals(5, node.getPosition().getY(), 1e-9);
+		Assert.assertEquals(0, node.getAlpha(), 1e-9);
 	}
 
 	@Test

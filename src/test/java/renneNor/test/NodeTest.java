@@ -153,6 +153,24 @@ public class NodeTest
 	
 	
 	/**
+	 * Hit testing finds a scaled node where it is drawn, around its anchor
+	 */
+	@Test
+	public void testHitTestingWithScaleAndAnchor()
+	{
+		Node childNode = new Node(20, 20);
+		childNode.setAnchorPoint(new Point2D.Double(0.5, 0.5));
+		childNode.setScale(2, 2);
+		childNode.setPosition(new Point2D.Double(50, 50));
+		scene.addChild(childNode);
+
+		// Drawn from 50 - 20 * 0.5 * 2 = 30 to 70 on each axis.
+		Assert.assertSame(childNode, scene.nodeAtPoint(new Point2D.Double(32, 50)));
+		Assert.assertSame(childNode, scene.nodeAtPoint(new Point2D.Double(50, 68)));
+		Assert.assertSame(scene, scene.nodeAtPoint(new Point2D.Double(75, 50)));
+	}
+	
+	/**
 	 * Test sobre la inserción de acciones sobre un nodo
 	 */
 	@Test
