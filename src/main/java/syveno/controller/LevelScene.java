@@ -86,8 +86,9 @@ public class LevelScene extends Scene implements
    * @param map map
 	 * @param rule rule mode
 	 * @param savePath path of the savefile
+   * @throws IOException if the save file cannot be read
    */
-  public LevelScene(int width, int height, LevelMap map, Rule rule, String savePath) {
+  public LevelScene(int width, int height, LevelMap map, Rule rule, String savePath) throws IOException {
     super(width, height);
     
 		final Node background = factory.createBackground(width, height);
@@ -170,14 +171,16 @@ public class LevelScene extends Scene implements
   * @param map
   * @param rule
 	* @param savePath 
+  * @throws IOException if the save file cannot be read
   */
-  private void createGameModel(LevelMap map, Rule rule, String savePath) {
+  private void createGameModel(LevelMap map, Rule rule, String savePath) throws IOException {
     try {
 			// The model gets this scene as its observer, so callbacks can start from here on.
 			gameModel = new Model(this, map, savePath, rule);
 		} catch (IllegalArgumentException | IOException e) {
 			Logger.getGlobal().log(Level.SEVERE, "Unable to init the model");
-			observer.commandMainMenu();
+			// The scene is not built and has no observer yet: its caller goes back to the menu.
+			throw e;
 		}
     
     //Draw model's level map

@@ -173,6 +173,7 @@ public class MapSelectionScene extends Scene {
       observer.commandStartLevel(scene);
     } catch (IOException | ClassNotFoundException e) {
       Logger.getGlobal().log(Level.SEVERE, "Unable to start the level", e);
+      observer.commandMainMenu();
     }
   }
 

@@ -45,9 +45,9 @@ public class Bullet extends Entity
 	@Override
 	void live()
 	{
-		// A hit needs exact coincidence; the bullet steps at most one unit per axis per turn, so
-		// it closes diagonally, then straight.
-		if (getPosition().getX() == target.getPosition().getX() &&
+		// A hit needs a living target and exact coincidence; the bullet steps at most one unit per
+		// axis per turn, so it closes diagonally, then straight.
+		if (target.isAlive() && getPosition().getX() == target.getPosition().getX() &&
 				getPosition().getY() == target.getPosition().getY())
 		{
 			target.hit(damage);

@@ -46,20 +46,20 @@ public class LevelMap extends GameOption implements Serializable
 		int wayNum = 0;
 		for (final Point[] line : mappa)
 		{
-			// Reads the four neighbours of each segment start, so a start on the grid border
-			// throws ArrayIndexOutOfBoundsException.
-			if (map[((int) line[0].getY()) + 1][(int) line[0].getX()] != null &&
+			// Reads the four neighbours of each segment start that lie on the grid; a segment
+			// that starts next to a placed path cell numbers on from it.
+			if (line[0].getY() + 1 < y && map[((int) line[0].getY()) + 1][(int) line[0].getX()] != null &&
 					map[((int) line[0].getY()) + 1][(int) line[0].getX()].getNum() < wayNum)
-				wayNum = map[(int) line[0].getY()][(int) line[0].getX()].getNum();
-			if (map[((int) line[0].getY()) - 1][(int) line[0].getX()] != null &&
+				wayNum = map[((int) line[0].getY()) + 1][(int) line[0].getX()].getNum() + 1;
+			if (line[0].getY() > 0 && map[((int) line[0].getY()) - 1][(int) line[0].getX()] != null &&
 					map[((int) line[0].getY()) - 1][(int) line[0].getX()].getNum() < wayNum)
-				wayNum = map[(int) line[0].getY()][(int) line[0].getX()].getNum();
-			if (map[((int) line[0].getY())][(int) line[0].getX() + 1] != null &&
+				wayNum = map[((int) line[0].getY()) - 1][(int) line[0].getX()].getNum() + 1;
+			if (line[0].getX() + 1 < x && map[((int) line[0].getY())][(int) line[0].getX() + 1] != null &&
 					map[((int) line[0].getY())][(int) line[0].getX() + 1].getNum() < wayNum)
-				wayNum = map[(int) line[0].getY()][(int) line[0].getX()].getNum();
-			if (map[((int) line[0].getY())][(int) line[0].getX() - 1] != null &&
+				wayNum = map[((int) line[0].getY())][(int) line[0].getX() + 1].getNum() + 1;
+			if (line[0].getX() > 0 && map[((int) line[0].getY())][(int) line[0].getX() - 1] != null &&
 					map[((int) line[0].getY())][(int) line[0].getX() - 1].getNum() < wayNum)
-				wayNum = map[(int) line[0].getY()][(int) line[0].getX()].getNum();
+				wayNum = map[((int) line[0].getY())][(int) line[0].getX() - 1].getNum() + 1;
 			int fX = (int) line[0].getX();
 			final int sX = (int) line[1].getX();
 			int fY = (int) line[0].getY();

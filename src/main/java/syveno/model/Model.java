@@ -87,11 +87,12 @@ public class Model extends Thread
 		final String path = pathSave;
 		// The save file must already exist: an object stream holding one UTF string of XML, as
 		// written by gameEnded.
-		final FileInputStream fisM = new FileInputStream(path);
-		final ObjectInputStream oisM = new ObjectInputStream(fisM);
-		final StateSaved xml = (StateSaved) xstream.fromXML(oisM.readUTF());
-		money = xml.getDenaro();
-		oisM.close();
+		try (final FileInputStream fisM = new FileInputStream(path);
+				final ObjectInputStream oisM = new ObjectInputStream(fisM))
+		{
+			final StateSaved xml = (StateSaved) xstream.fromXML(oisM.readUTF());
+			money = xml.getDenaro();
+		}
 	}
 
 	/**
@@ -209,7 +210,11 @@ public class Model extends Thread
 		// The tower is built before payment; without enough money it is dropped and nothing is
 		// added.
 		if (changeMoney(-add.getCost()))
-			towers.add(add);
+			// The game thread loops over the towers while it holds their lock.
+			synchronized (towers)
+			{
+				towers.add(add);
+			}
 		else
 			throw new InsufficienMoneyException();
 	}
@@ -272,18 +277,12 @@ public class Model extends Thread
 
 			final String path = savePath;
 
-			FileOutputStream fosM;
-			try
+			try (final FileOutputStream fosM = new FileOutputStream(path);
+					final ObjectOutputStream oosM = new ObjectOutputStream(fosM))
 			{
-				fosM = new FileOutputStream(path);
-
-				final ObjectOutputStream oosM = new ObjectOutputStream(fosM);
-
 				final StateSaved state = new StateSaved(money);
 				// writeUTF limits the XML to 65535 bytes of modified UTF-8.
 				oosM.writeUTF(xstream.toXML(state));
-
-				oosM.close();
 			} catch (final Exception e)
 			{
 				e.printStackTrace();
@@ -299,7 +298,7 @@ public class Model extends Thread
 		int contDelay = ENTRYDELAY;
 		while (!sopped && !gameEnded())
 		{
-			while (paused)
+			while (paused && !sopped)
 			{
 				try
 				{
@@ -308,7 +307,6 @@ public class Model extends Thread
 				{
 				}
 			}
-			sopped = false;
 			// A new wave is fetched only when the field and the queue are both empty, so waves
 			// never overlap.
 			if (units.size() == 0 && tempUnits.size() == 0)
@@ -336,9 +334,12 @@ public class Model extends Thread
 					removeBullet.add(b);
 			bullets.removeAll(removeBullet);
 
-			for (final Tower t : towers)
-				if (t.canRun())
-					t.live();
+			synchronized (towers)
+			{
+				for (final Tower t : towers)
+					if (t.canRun())
+						t.live();
+			}
 			final ArrayList<Unit> removingunit = new ArrayList<>();
 			// Once the rule reports game over, every unit is removed this tick.
 			for (final Unit u : units)

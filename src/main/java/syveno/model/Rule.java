@@ -9,10 +9,10 @@ public class Rule extends GameOption implements Serializable
 	private int									   lives;			// Number of lives per match
 	private transient int                          countunit = 0;   // number of units that occurred
 	/**
-	 * Transient, so deserialization leaves this at 0 instead of -1, just as it leaves waves and
+	 * Transient, so deserialization leaves this at 0, as a new rule starts, and leaves waves and
 	 * enviroment null.
 	 */
-	private transient int                          countwave = -1;  // number of wave occurred
+	private transient int                          countwave = 0;   // number of wave occurred
 	private transient ArrayList<ArrayList<Unit>>   waves;           // the matrix waves with units
 	private ArrayList<ArrayList<Unit.unitType>>    wavesName;       // the structure needed for generate waves
 	private transient Model                        enviroment;      // in-game enviroment
@@ -27,7 +27,7 @@ public class Rule extends GameOption implements Serializable
 	
 	
 	public String getDescription() {
-		return description;
+		return super.getDescription();
 	}
 	
 	// method for initialize the object. This set "waves" list with units.

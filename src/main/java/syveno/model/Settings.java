@@ -40,13 +40,14 @@ public class Settings implements Serializable
 		if (s==null)
 		{
 			ObjectInputStream reader = null;
+			FileInputStream fisM = null;
 			try 
 			{
 				// creates settings folder whether is not existent
 				(new File(PATHNAME)).mkdirs();  
 
 				// try load file
-				FileInputStream fisM = new FileInputStream(PATHNAME + FILENAME);
+				fisM = new FileInputStream(PATHNAME + FILENAME);
 				reader = new ObjectInputStream(fisM);
 				// Any failure here, such as a missing or unreadable file, leaves s null and falls
 				// through to the defaults below.
@@ -59,10 +60,11 @@ public class Settings implements Serializable
 			}
 			finally 
 			{
-				if (reader != null)
+				// Closing the file also covers a reader that could not be made from it.
+				if (fisM != null)
 				   try 
 				   {
-					   reader.close();
+					   fisM.close();
 				   } 
 				   catch (IOException e) 
 				   {

@@ -24,6 +24,9 @@ public class MIDISoundBackground {
             try {
                 URL url =MIDISoundBackground.class.getResource(PATH);
                 song = MidiSystem.getSequence(url);
+                if (sec != null) {
+                    sec.close(); // the sequencer of an earlier play()
+                }
                 sec = MidiSystem.getSequencer();
                 sec.open();
                 sec.setSequence(song);

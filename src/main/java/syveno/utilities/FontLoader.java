@@ -17,8 +17,7 @@ public class FontLoader {
      * including a missing resource, becomes an IllegalArgumentException.
      */
     public static void loadFont(String name) {
-        try {
-            InputStream fontStream = FontLoader.class.getResourceAsStream(BASE_PATH+name);
+        try (InputStream fontStream = FontLoader.class.getResourceAsStream(BASE_PATH+name)) {
             Font font = Font.createFont(Font.TRUETYPE_FONT, fontStream);
             final GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
             ge.registerFont(font);

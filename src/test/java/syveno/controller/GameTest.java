@@ -8,6 +8,7 @@ import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -128,6 +129,12 @@ public class GameTest
 		Assert.assertEquals("Lives  5", label("Lives").getText());
 		Assert.assertEquals("Resources  400", label("Resources").getText());
 		((LevelScene) panel.getScene()).commandMainMenu();
+
+		// A save file that cannot be read starts no level: the player is back at the menu.
+		new FileOutputStream(SAVE).close();
+		clickNamed("Start Game");
+		clickNamed("Canyon");
+		Assert.assertSame(menu, panel.getScene());
 	}
 
 	@Test
@@ -196,8 +203,14 @@ public class GameTest
 		Fixtures.waitFor("the menu to go", () -> pause.getParent() == null);
 
 		clickAt(939, 21);
+		// A moment later, as a player clicks, so the model is already waiting in its pause.
+		Thread.sleep(100);
 		click(findNamed(one(level, n -> n instanceof PauseMenuNode && n != pause), "Main Menu"));
 		Assert.assertTrue(panel.getScene() instanceof MainMenuScene);
+		final Field model = LevelScene.class.getDeclaredField("gameModel");
+		model.setAccessible(true);
+		((Thread) model.get(level)).join(5000);
+		Assert.assertFalse(((Thread) model.get(level)).isAlive());
 		// The stopped model moves nothing more, though the level is no longer paused.
 		onEdt(() -> content.setPaused(false));
 		final Point2D stopped = settledPosition(unit);
@@ -432,8 +445,8 @@ public class GameTest
 	 */
 	private void click(final Node node) throws Exception
 	{
-		double x = node.getSize().getWidth() * (node.getXScale() / 2 - node.getAnchorPoint().getX());
-		double y = node.getSize().getHeight() * (node.getYScale() / 2 - node.getAnchorPoint().getY());
+		double x = node.getSize().getWidth() * node.getXScale() * (0.5 - node.getAnchorPoint().getX());
+		double y = node.getSize().getHeight() * node.getYScale() * (0.5 - node.getAnchorPoint().getY());
 		for (Node n = node; !(n instanceof Scene); n = n.getParent())
 		{
 			x += n.getPosition().getX();

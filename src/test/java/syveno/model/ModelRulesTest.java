@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import com.thoughtworks.xstream.XStream;
@@ -91,6 +92,31 @@ public class ModelRulesTest
 	}
 
 	@Test
+	public void aUnitHitByTwoBulletsInOneTickPaysOnce() throws Exception
+	{
+		final Model model = new Model(new Testview(), Fixtures.straightMap(20), save, Fixtures.rule(1, ONE_UNIT));
+		final Unit unit = model.getRule().nextWave().get(0);
+		model.getUnits().add(unit);
+		final Bullet first = new Bullet(model, unit.getPosition(), 0, unit, unit.getHealt());
+		final Bullet second = new Bullet(model, unit.getPosition(), 0, unit, unit.getHealt());
+		first.live();
+		second.live();
+		Assert.assertEquals(400 + unit.getProfit(), model.getMoney());
+	}
+
+	@Test
+	public void aPausedModelStopsWhenForced() throws Exception
+	{
+		final Model model = new Model(new Testview(), Fixtures.straightMap(20), save, Fixtures.rule(1, ONE_UNIT));
+		model.modelPause();
+		model.start();
+		Thread.sleep(200);
+		model.forceStop();
+		model.join(5000);
+		Assert.assertFalse(model.isAlive());
+	}
+
+	@Test
 	public void towersNeedAPadAndEnoughMoney() throws Exception
 	{
 		Fixtures.save(save, 150);
@@ -141,6 +167,15 @@ public class ModelRulesTest
 		Assert.assertFalse(rule.gemeOver());
 		rule.unitIsPassed();
 		Assert.assertTrue(rule.gemeOver());
+
+		// A rule made by its constructor, as ModelTest makes one, counts its waves the same way.
+		final ArrayList<ArrayList<Unit.unitType>> waves = new ArrayList<>();
+		waves.add(new ArrayList<>(Arrays.asList(ONE_UNIT)));
+		final Rule made = new Rule(1, waves, "One unit", "Made");
+		new Model(new Testview(), map, save, made);
+		Assert.assertEquals(1, made.waveLeft());
+		Assert.assertEquals(1, made.nextWave().size());
+		Assert.assertEquals("One unit", made.getDescription());
 	}
 
 	@Test
@@ -177,24 +212,43 @@ public class ModelRulesTest
 				final LevelMap map = new LevelMap((Point) in.readObject(), (Point) in.readObject(),
 						(Point[][]) in.readObject(), (Point[]) in.readObject(), (String) in.readObject(),
 						(String) in.readObject());
-				// Walks as a unit does: always to a neighbour with a lower number.
-				final List<Point> path = new ArrayList<>();
-				Point at = new Point(map.getIn());
-				while (!at.equals(map.getOut()))
-				{
-					path.add(at);
-					final int num = map.getSpriteAt(at.x, at.y).getNum();
-					Point next = null;
-					for (final Point step : new Point[] { new Point(at.x + 1, at.y), new Point(at.x - 1, at.y),
-							new Point(at.x, at.y + 1), new Point(at.x, at.y - 1) })
-						if (map.getSpriteAt(step.x, step.y).getScope() == Sprite.scopetype.WAY
-								&& map.getSpriteAt(step.x, step.y).getNum() < num)
-							next = step;
-					Assert.assertNotNull(name + " stops at " + at, next);
-					at = next;
-				}
+				final List<Point> path = walk(map);
 				for (final Point pad : new Model(new Testview(), map, save, Fixtures.rule(1)).getTowerSets())
 					Assert.assertTrue(name + " pad " + pad, path.stream().anyMatch(p -> p.distance(pad) <= 90));
 			}
+	}
+
+	@Test
+	public void pathsMayStartOnTheBorderAndBranchOffBesideAPath()
+	{
+		// The exit is on the left border; the second segment starts beside the first, not on it.
+		final Point out = new Point(0, 100);
+		final Point in = new Point(30, 130);
+		final LevelMap map = new LevelMap(in, out, new Point[][] { { out, new Point(40, 100) },
+				{ new Point(20, 101), new Point(20, 130) }, { new Point(20, 130), in } }, new Point[0], "test", "Test");
+		Assert.assertTrue(walk(map).contains(new Point(20, 101)));
+	}
+
+	/**
+	 * Walks as a unit does, always to a neighbour with a lower number, from the entry to the exit.
+	 */
+	private static List<Point> walk(final LevelMap map)
+	{
+		final List<Point> path = new ArrayList<>();
+		Point at = new Point(map.getIn());
+		while (!at.equals(map.getOut()))
+		{
+			path.add(at);
+			final int num = map.getSpriteAt(at.x, at.y).getNum();
+			Point next = null;
+			for (final Point step : new Point[] { new Point(at.x + 1, at.y), new Point(at.x - 1, at.y),
+					new Point(at.x, at.y + 1), new Point(at.x, at.y - 1) })
+				if (map.getSpriteAt(step.x, step.y).getScope() == Sprite.scopetype.WAY
+						&& map.getSpriteAt(step.x, step.y).getNum() < num)
+					next = step;
+			Assert.assertNotNull(map.getName() + " stops at " + at, next);
+			at = next;
+		}
+		return path;
 	}
 }
