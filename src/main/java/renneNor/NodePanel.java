@@ -118,7 +118,6 @@ public final class NodePanel extends JPanel implements MouseListener {
 			getScene().setScale(ratio, ratio);
 			getScene().setPosition(new Point((int) ((componentSize.getWidth() - sceneDim.getWidth() * ratio) / 2),
 					(int) ((componentSize.getHeight() - sceneDim.getHeight() * ratio) / 2)));
-			getScene().invalidateCache(); // Cache mit neuer Skalierung neu erzeugen
 		}
 	}
 
