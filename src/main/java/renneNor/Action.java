@@ -485,13 +485,12 @@ public final class Action implements Cloneable {
 
         this.iaction = new AbstractActionInternal() {
 
-            // A rate per second despite the name; for example delta 0.6 over 2 seconds gives 0.3
-            // per second.
-            private double deltaTime = delta / getDuration();
+            // A rate per second; for example delta 0.6 over 2 seconds gives 0.3 per second.
+            private double rate = delta / getDuration();
 
             @Override
             public void update( Node layer, double deltaTimeSinceLastUpdate ) {
-                layer.setAlpha( layer.getAlpha() + this.deltaTime * deltaTimeSinceLastUpdate );
+                layer.setAlpha( layer.getAlpha() + this.rate * deltaTimeSinceLastUpdate );
 
                 this.updateTime( deltaTimeSinceLastUpdate );
             }

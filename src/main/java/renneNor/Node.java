@@ -117,7 +117,7 @@ public class Node implements Responder {
 		addChild_internal(node);
 	}
 
-	private void removeChildren(Node node) {
+	private void removeChild(Node node) {
 		if (node == null) {
 			throw new IllegalArgumentException("Node can't be null");
 		}
@@ -141,7 +141,7 @@ public class Node implements Responder {
 	 */
 	public void removeFromParent() {
 		if (parent != null) {
-			parent.removeChildren(this);
+			parent.removeChild(this);
 			setScene(null);
 		}
 	}

@@ -25,7 +25,7 @@ public final class NodePanel extends JPanel implements MouseListener {
 	/**
 	 * One frame is 16.67 ms.
 	 */
-	private static final double MSEC = 1.0 / 60.0; // 60 Frames per second
+	private static final double FRAME_TIME = 1.0 / 60.0; // 60 Frames per second
 	// Alle 60stel Sekunden 1x aktualisieren, 1x zeichnen
 
 	private final Semaphore mutex; // "Erlaubnis"
@@ -54,15 +54,15 @@ public final class NodePanel extends JPanel implements MouseListener {
 							boolean paused = isPaused();
 							// Aktualisierung einer jetzigen Szene
 							if (scene != null && !paused) {
-								scene.update(MSEC);
-								scene.evaluateActions(MSEC);
+								scene.update(FRAME_TIME);
+								scene.evaluateActions(FRAME_TIME);
 								repaint(); // für addaction wichtig?
 							}
 							// The outgoing scene keeps updating so its fade-out action progresses.
 							scene = getPreviousScene();
 							if (scene != null && !paused) {
-								scene.update(MSEC);
-								scene.evaluateActions(MSEC);
+								scene.update(FRAME_TIME);
+								scene.evaluateActions(FRAME_TIME);
 								repaint(); // für addaction wichtig?
 							}
 							// Must be released on every path, including paused or no scene, or the
@@ -80,7 +80,7 @@ public final class NodePanel extends JPanel implements MouseListener {
 					long timeDiff = System.nanoTime() - beforeTime;
 					// Remaining budget in ms: a 5 ms frame sleeps (16.67 - 5) ≈ 11 ms. An overrun
 					// still sleeps 2 ms.
-					long sleep = (long) (MSEC * 1000000000.0D - timeDiff) / 1000000L;
+					long sleep = (long) (FRAME_TIME * 1000000000.0D - timeDiff) / 1000000L;
 					if (sleep < 0)
 						sleep = 2;
 					try {

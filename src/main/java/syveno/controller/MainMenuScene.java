@@ -87,19 +87,19 @@ public class MainMenuScene extends Scene {
     Action wait = Action.waitFor(2.0);
     Action fadeIn = Action.fadeIn(1.0);
     // A 4 px vertical bob, 0.4 s per cycle. Only the start button repeats it, forever.
-    Action moveLeft = Action.moveBy(0, -4, 0.2);
-    Action moveRight = Action.moveBy(0, 4, 0.2);
-    Action move = Action.sequence(moveLeft, moveRight);
+    Action moveUp = Action.moveBy(0, -4, 0.2);
+    Action moveDown = Action.moveBy(0, 4, 0.2);
+    Action move = Action.sequence(moveUp, moveDown);
     Action repeatedMove = Action.repeatForever(move);
     // The start button waits 2 s, fades in over 1 s, then bobs.
-    Action finalSequence = Action.sequence(wait, fadeIn, repeatedMove);
-    Action finalSequence2 = Action.sequence(wait, fadeIn);
+    Action startSequence = Action.sequence(wait, fadeIn, repeatedMove);
+    Action fadeInSequence = Action.sequence(wait, fadeIn);
     
     //run all actions on buttons
-    start.runAction(finalSequence);
-    credits.runAction(finalSequence2);
-    settings.runAction(finalSequence2);
-    quit.runAction(finalSequence2);
+    start.runAction(startSequence);
+    credits.runAction(fadeInSequence);
+    settings.runAction(fadeInSequence);
+    quit.runAction(fadeInSequence);
     
     // The title fades in after 1 s, ahead of the buttons at 2 s.
     Action waitTitle = Action.waitFor(1.0);

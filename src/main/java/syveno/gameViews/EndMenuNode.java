@@ -65,11 +65,11 @@ public class EndMenuNode extends Node{
 		addChild(mainMenuButtonNode);
 
 		// create animations
-		Action constraintsAction = Action.fadeIn(0.2);
-		nameLabel.runAction(constraintsAction);
-		mainMenuButtonNode.runAction(constraintsAction);
-		Action bgConstraintsAction = Action.fadeAlphaBy(0.5, 0.2);
-		background.runAction(bgConstraintsAction);
+		Action fadeInAction = Action.fadeIn(0.2);
+		nameLabel.runAction(fadeInAction);
+		mainMenuButtonNode.runAction(fadeInAction);
+		Action backgroundFadeAction = Action.fadeAlphaBy(0.5, 0.2);
+		background.runAction(backgroundFadeAction);
 	}
 
 	/**

@@ -36,13 +36,13 @@ public class ModelTest
 			xstream.alias("unit", Unit.unitType.class);
 
 			// Overwrites res/rul/model.xml relative to the working directory.
-			final FileOutputStream fisM = new FileOutputStream(f);
-			final OutputStreamWriter reader = new OutputStreamWriter(fisM);
-			final ObjectOutputStream oisM = xstream.createObjectOutputStream(reader);
+			final FileOutputStream fosM = new FileOutputStream(f);
+			final OutputStreamWriter writer = new OutputStreamWriter(fosM);
+			final ObjectOutputStream oosM = xstream.createObjectOutputStream(writer);
 
-			oisM.writeObject(r);
+			oosM.writeObject(r);
 
-			oisM.close();
+			oosM.close();
 		} catch (final Exception e)
 		{
 			e.printStackTrace();

@@ -38,10 +38,10 @@ public class SyveNo
 				// copying.
 				c++;
 				final String s = LEVELPATH + c + ".xml";
-				final URL urllevel = MIDISoundBackground.class.getResource(s);
+				final URL url = MIDISoundBackground.class.getResource(s);
 				final File dest = new File(LEVELDEST + c + ".xml");
-				System.out.println(s + urllevel);
-				FileUtils.copyURLToFile(urllevel, dest);
+				System.out.println(s + url);
+				FileUtils.copyURLToFile(url, dest);
 			}
 
 		} catch (final Exception e)
@@ -56,10 +56,10 @@ public class SyveNo
 			{
 				c++;
 				final String s = RULEPATH + c + ".xml";
-				final URL urllevel = MIDISoundBackground.class.getResource(s);
+				final URL url = MIDISoundBackground.class.getResource(s);
 				final File dest = new File(RULEDEST + c + ".xml");
-				System.out.println(s + urllevel);
-				FileUtils.copyURLToFile(urllevel, dest);
+				System.out.println(s + url);
+				FileUtils.copyURLToFile(url, dest);
 			}
 
 		} catch (final Exception e)

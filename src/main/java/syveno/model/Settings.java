@@ -23,7 +23,7 @@ public class Settings implements Serializable
 	/**
 	 * Cached instance, so the file is read at most once per run once loading succeeds.
 	 */
-	private static Settings s;
+	private static Settings instance;
 	
 	/**
 	 * Private, so instances come only from getSetting or from the file.
@@ -37,7 +37,7 @@ public class Settings implements Serializable
 	public static Settings getSetting()
 	{
 		// Load settings from file
-		if (s==null)
+		if (instance==null)
 		{
 			ObjectInputStream reader = null;
 			FileInputStream fisM = null;
@@ -49,9 +49,9 @@ public class Settings implements Serializable
 				// try load file
 				fisM = new FileInputStream(PATHNAME + FILENAME);
 				reader = new ObjectInputStream(fisM);
-				// Any failure here, such as a missing or unreadable file, leaves s null and falls
+				// Any failure here, such as a missing or unreadable file, leaves instance null and falls
 				// through to the defaults below.
-				s = (Settings) reader.readObject();
+				instance = (Settings) reader.readObject();
 			}
 			catch (Exception e)
 			{
@@ -72,13 +72,13 @@ public class Settings implements Serializable
 			}
 			
 			// settings file not found. This is created
-			if (s == null)
+			if (instance == null)
 			{
 				// Defaults: diff 0, with sound and effect on.
-				s = new Settings();
+				instance = new Settings();
 			}
 		}
-		return s;
+		return instance;
 	}
 	
 	// this method saves the settings

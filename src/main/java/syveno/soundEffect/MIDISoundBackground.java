@@ -12,7 +12,7 @@ public class MIDISoundBackground {
 
     private static final String PATH = "/sound/m-1.mid";
     private static Sequence song;
-    private static Sequencer sec;
+    private static Sequencer sequencer;
     
     private MIDISoundBackground() {
     }
@@ -24,25 +24,25 @@ public class MIDISoundBackground {
             try {
                 URL url =MIDISoundBackground.class.getResource(PATH);
                 song = MidiSystem.getSequence(url);
-                if (sec != null) {
-                    sec.close(); // the sequencer of an earlier play()
+                if (sequencer != null) {
+                    sequencer.close(); // the sequencer of an earlier play()
                 }
-                sec = MidiSystem.getSequencer();
-                sec.open();
-                sec.setSequence(song);
+                sequencer = MidiSystem.getSequencer();
+                sequencer.open();
+                sequencer.setSequence(song);
                 // Loops until stop(); stop() does nothing before the first play() has set a
                 // sequencer.
-                sec.setLoopCount(Sequencer.LOOP_CONTINUOUSLY);
-                sec.start();
+                sequencer.setLoopCount(Sequencer.LOOP_CONTINUOUSLY);
+                sequencer.start();
             } catch (Exception e) {e.printStackTrace();}               
         }
     }
     
     
     public static void stop() {
-        if(sec!= null)
+        if(sequencer!= null)
         {
-            sec.stop();
+            sequencer.stop();
         }    
         
     }

@@ -37,30 +37,30 @@ public class SettingsWindow extends JFrame {
         grid.setVgap(10);
         panel.setLayout(grid);
 
-        JLabel opt1 = new JLabel("Difficulty Level:", SwingConstants.RIGHT);
-        panel.add(opt1);
+        JLabel difficultyLabel = new JLabel("Difficulty Level:", SwingConstants.RIGHT);
+        panel.add(difficultyLabel);
 
-        JComboBox<String> btn1 = new JComboBox<>(new String[] { "Easy", "Normal", "Hard" });
+        JComboBox<String> difficultyBox = new JComboBox<>(new String[] { "Easy", "Normal", "Hard" });
         // Index 0..2 maps to Easy, Normal and Hard. A getDiff value outside that range makes
         // setSelectedIndex throw.
-        ActionListener listener = new ActionListener() {
+        ActionListener difficultyListener = new ActionListener() {
 
             @Override
             public void actionPerformed(ActionEvent e) {
-                Settings.getSetting().setDiff(btn1.getSelectedIndex());
+                Settings.getSetting().setDiff(difficultyBox.getSelectedIndex());
             }
         };
-        btn1.addActionListener(listener);
+        difficultyBox.addActionListener(difficultyListener);
         // The listener is already attached, so this initial selection also writes the same value
         // back to Settings.
-        btn1.setSelectedIndex(Settings.getSetting().getDiff());
-        panel.add(btn1);
+        difficultyBox.setSelectedIndex(Settings.getSetting().getDiff());
+        panel.add(difficultyBox);
 
-        JLabel opt2 = new JLabel("Game and Saves:", SwingConstants.RIGHT);
-        panel.add(opt2);
+        JLabel resetLabel = new JLabel("Game and Saves:", SwingConstants.RIGHT);
+        panel.add(resetLabel);
 
-        JButton btn2 = new JButton("Reset");
-        ActionListener listener2 = new ActionListener() {
+        JButton resetButton = new JButton("Reset");
+        ActionListener resetListener = new ActionListener() {
 
             @Override
             public void actionPerformed(ActionEvent arg0) {
@@ -81,44 +81,44 @@ public class SettingsWindow extends JFrame {
                 }
             }
         };
-        btn2.addActionListener(listener2);
-        panel.add(btn2);
+        resetButton.addActionListener(resetListener);
+        panel.add(resetButton);
 
-        JLabel opt3 = new JLabel("Music:", SwingConstants.RIGHT);
-        panel.add(opt3);
-        JCheckBox cb1 = new JCheckBox();
-        cb1.setSelected(Settings.getSetting().isSound());
-        panel.add(cb1);
+        JLabel musicLabel = new JLabel("Music:", SwingConstants.RIGHT);
+        panel.add(musicLabel);
+        JCheckBox musicBox = new JCheckBox();
+        musicBox.setSelected(Settings.getSetting().isSound());
+        panel.add(musicBox);
 
-        ActionListener listener3 = new ActionListener() {
+        ActionListener musicListener = new ActionListener() {
 
             @Override
             public void actionPerformed(ActionEvent e) {
-                Settings.getSetting().setSound(cb1.isSelected());
+                Settings.getSetting().setSound(musicBox.isSelected());
                 // Music stops on either change. Ticking the box again does not restart it here;
                 // only the next play() call does.
                 MIDISoundBackground.stop();
             }
 
         };
-        cb1.addActionListener(listener3);
+        musicBox.addActionListener(musicListener);
 
-        JLabel opt4 = new JLabel("Sound effect:", SwingConstants.RIGHT);
-        panel.add(opt4);
-        JCheckBox cb2 = new JCheckBox();
-        cb2.setSelected(Settings.getSetting().isEffect());
-        panel.add(cb2);
+        JLabel effectLabel = new JLabel("Sound effect:", SwingConstants.RIGHT);
+        panel.add(effectLabel);
+        JCheckBox effectBox = new JCheckBox();
+        effectBox.setSelected(Settings.getSetting().isEffect());
+        panel.add(effectBox);
 
-        ActionListener listener4 = new ActionListener() {
+        ActionListener effectListener = new ActionListener() {
 
             @Override
             public void actionPerformed(ActionEvent e) {
                 // Read on every soundEffect.play(), so the change applies to the next effect.
-                Settings.getSetting().setEffect(cb2.isSelected());
+                Settings.getSetting().setEffect(effectBox.isSelected());
             }
 
         };
-        cb2.addActionListener(listener4);
+        effectBox.addActionListener(effectListener);
         this.getContentPane().add(panel);
     }
 }

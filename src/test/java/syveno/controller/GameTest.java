@@ -276,7 +276,7 @@ public class GameTest
 			Assert.assertEquals(0, new File("save").list().length);
 
 			// Read again from the file, as at the next start.
-			final Field cached = Settings.class.getDeclaredField("s");
+			final Field cached = Settings.class.getDeclaredField("instance");
 			cached.setAccessible(true);
 			cached.set(null, null);
 			Assert.assertEquals(2, Settings.getSetting().getDiff());
@@ -374,9 +374,9 @@ public class GameTest
 	{
 		try
 		{
-			final Field sec = MIDISoundBackground.class.getDeclaredField("sec");
-			sec.setAccessible(true);
-			return (Sequencer) sec.get(null);
+			final Field sequencer = MIDISoundBackground.class.getDeclaredField("sequencer");
+			sequencer.setAccessible(true);
+			return (Sequencer) sequencer.get(null);
 		} catch (final ReflectiveOperationException e)
 		{
 			throw new AssertionError(e);
