@@ -16,15 +16,15 @@ public class Bullet extends Entity
 	boolean exist;
 
 	Bullet(final Model env, final Point posizione, final int speed,
-			final Unit targhet, final int damage)
+			final Unit target, final int damage)
 	{
 		// Copied because live() translates this point in place; the caller's point stays put.
 		super(env, 0, Sprite.scopetype.ENTITY, new Point(posizione), speed);
-		target = targhet;
+		this.target = target;
 		this.damage = damage;
 		exist = true;
 
-		this.getEnviroment().getView().spriteAdd(this);
+		this.getEnvironment().getView().spriteAdd(this);
 	}
 
 	/**
@@ -51,15 +51,15 @@ public class Bullet extends Entity
 				getPosition().getY() == target.getPosition().getY())
 		{
 			target.hit(damage);
-			this.getEnviroment().getView().spriteRemove(this, false);
+			this.getEnvironment().getView().spriteRemove(this, false);
 			if (!target.isAlive())
 			{
 				// Reward and explosion happen only on the killing hit; the bullet itself is
 				// removed without explosion.
-				this.getEnviroment().changeMoney(target.getProfit());
+				this.getEnvironment().changeMoney(target.getProfit());
 				soundEffect.BOOM.play();
-				this.getEnviroment().getView().spriteRemove(target, true);
-				this.getEnviroment().getUnits().remove(target);
+				this.getEnvironment().getView().spriteRemove(target, true);
+				this.getEnvironment().getUnits().remove(target);
 			}
 			exist = false;
 		} else
@@ -69,28 +69,28 @@ public class Bullet extends Entity
 				if (getPosition().getX() > target.getPosition().getX())
 				{
 					getPosition().translate(-1, 0);
-					this.getEnviroment().getView().spriteMove(this, new Point(-1, 0));
+					this.getEnvironment().getView().spriteMove(this, new Point(-1, 0));
 				}
 				if (getPosition().getX() < target.getPosition().getX())
 				{
 					getPosition().translate(1, 0);
-					this.getEnviroment().getView().spriteMove(this, new Point(1, 0));
+					this.getEnvironment().getView().spriteMove(this, new Point(1, 0));
 				}
 				if (getPosition().getY() > target.getPosition().getY())
 				{
 					getPosition().translate(0, -1);
-					this.getEnviroment().getView().spriteMove(this, new Point(0, -1));
+					this.getEnvironment().getView().spriteMove(this, new Point(0, -1));
 				}
 				if (getPosition().getY() < target.getPosition().getY())
 				{
 					getPosition().translate(0, 1);
-					this.getEnviroment().getView().spriteMove(this, new Point(0, 1));
+					this.getEnvironment().getView().spriteMove(this, new Point(0, 1));
 				}
 			} else
 			{
 				// The target died elsewhere, so the bullet vanishes without dealing damage.
 				exist = false;
-				this.getEnviroment().getView().spriteRemove(this, false);
+				this.getEnvironment().getView().spriteRemove(this, false);
 			}
 		}
 	}

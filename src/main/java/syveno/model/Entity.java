@@ -9,7 +9,7 @@ import java.awt.Point;
  */
 public abstract class Entity extends Sprite
 {
-	private Model enviroment;
+	private Model environment;
 	private Point position;
 	private int speed;
 	private int count;
@@ -35,7 +35,7 @@ public abstract class Entity extends Sprite
 		// Stores the given point itself, unlike setPosition which copies; getPosition exposes it
 		// for in-place moves.
 		position = posizione;
-		enviroment = env;
+		environment = env;
 		this.speed = speed;
 		// The first action comes after speed idle calls.
 		count = speed;
@@ -56,16 +56,16 @@ public abstract class Entity extends Sprite
 		return position;
 	}
 
-	public Model getEnviroment()
+	public Model getEnvironment()
 	{
-		return enviroment;
+		return environment;
 	}
 
-	public void setEnviroment(final Model env)
+	public void setEnvironment(final Model env)
 	{
 		if (env == null)
 			throw new IllegalArgumentException();
-		enviroment = env;
+		environment = env;
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class Model extends Thread
 	/**
 	 * Volatile because pause and stop are set from other threads while run() reads them.
 	 */
-	private volatile boolean paused, sopped;
+	private volatile boolean paused, stopped;
 
 	/**
 	 * costruisce un modello imponendo la vista, la mappa del gioco e regole
@@ -77,7 +77,7 @@ public class Model extends Thread
 		this.rule = rule;
 		this.view = vista;
 		// Runs before the lists exist, so getTowers() and getUnits() still return null during it.
-		this.rule.inizialize(this);
+		this.rule.initialize(this);
 		towers = new ArrayList<Tower>();
 		units = new ArrayList<Unit>();
 		tempUnits = new ArrayList<Unit>();
@@ -270,7 +270,7 @@ public class Model extends Thread
 		// result.
 		final boolean result = (units.size() == 0 && tempUnits.size() == 0 && rule
 				.waveLeft() == 0) ||
-				rule.gemeOver();
+				rule.gameOver();
 		if (result)
 		{
 			final XStream xstream = new XStream(new DomDriver());
@@ -296,9 +296,9 @@ public class Model extends Thread
 	{
 		super.run();
 		int contDelay = ENTRYDELAY;
-		while (!sopped && !gameEnded())
+		while (!stopped && !gameEnded())
 		{
-			while (paused && !sopped)
+			while (paused && !stopped)
 			{
 				try
 				{
@@ -343,7 +343,7 @@ public class Model extends Thread
 			final ArrayList<Unit> removingunit = new ArrayList<>();
 			// Once the rule reports game over, every unit is removed this tick.
 			for (final Unit u : units)
-				if (!u.isAlive() || rule.gemeOver())
+				if (!u.isAlive() || rule.gameOver())
 					removingunit.add(u);
 				else if (u.canRun())
 					u.live();
@@ -357,7 +357,7 @@ public class Model extends Thread
 		}
 		// A forced stop with the game still running ends with neither notification.
 		if (gameEnded())
-			if (!rule.gemeOver())
+			if (!rule.gameOver())
 				view.gameWin();
 			else
 				view.gameOver();
@@ -365,7 +365,7 @@ public class Model extends Thread
 
 	public void forceStop()
 	{
-		sopped = true;
+		stopped = true;
 		interrupt();
 	}
 }

@@ -10,12 +10,12 @@ public class Rule extends GameOption implements Serializable
 	private transient int                          countunit = 0;   // number of units that occurred
 	/**
 	 * Transient, so deserialization leaves this at 0, as a new rule starts, and leaves waves and
-	 * enviroment null.
+	 * environment null.
 	 */
 	private transient int                          countwave = 0;   // number of wave occurred
 	private transient ArrayList<ArrayList<Unit>>   waves;           // the matrix waves with units
 	private ArrayList<ArrayList<Unit.unitType>>    wavesName;       // the structure needed for generate waves
-	private transient Model                        enviroment;      // in-game enviroment
+	private transient Model                        environment;     // in-game environment
 	private String                                 description;     
 	
 	public Rule(int lives, ArrayList<ArrayList<Unit.unitType>> waves, String desc , String nome)
@@ -31,7 +31,7 @@ public class Rule extends GameOption implements Serializable
 	}
 	
 	// method for initialize the object. This set "waves" list with units.
-	public void inizialize(Model mod)
+	public void initialize(Model mod)
 	{
 		// Not valid operation
 		if (mod == null)
@@ -40,14 +40,14 @@ public class Rule extends GameOption implements Serializable
 		// Each call rebuilds every wave with brand-new units, dropping any built by an earlier
 		// call.
 		waves = new ArrayList<ArrayList<Unit>>();
-		enviroment = mod;
+		environment = mod;
 		// Each inner list of wavesName becomes one wave, kept in the same order.
 		for(ArrayList<syveno.model.Unit.unitType> arr : wavesName)
 		{
 			ArrayList<Unit> ondata = new ArrayList<Unit>();
 			for (syveno.model.Unit.unitType tipo : arr)
 			{
-				// Inizialization of unit according to its type
+				// Initialization of unit according to its type
 				Unit unit;
 				switch (tipo){
 					case STUPID:
@@ -66,7 +66,7 @@ public class Rule extends GameOption implements Serializable
 				}
 
 				// Setting of unit attibrutes
-				unit.setEnviroment(mod);
+				unit.setEnvironment(mod);
 				// Every unit starts on the map's entry cell.
 				unit.setPosition(mod.getLevelMap().getIn());
 				ondata.add(unit);
@@ -80,11 +80,11 @@ public class Rule extends GameOption implements Serializable
 	 */
 	public void unitIsPassed()
 	{
-		// Needs inizialize first, since enviroment is null until then. The count is not capped.
+		// Needs initialize first, since environment is null until then. The count is not capped.
 		this.countunit++;
 		// The view gets the lives left, e.g. 10 lives after 3 passes shows 7. This can go below
 		// zero if units keep passing.
-		enviroment.getView().liveChange(this.lives - this.countunit);
+		environment.getView().liveChange(this.lives - this.countunit);
 	}
 	
 	/**
@@ -98,7 +98,7 @@ public class Rule extends GameOption implements Serializable
 	/**
 	 *  Reutun true if the mach is lose
 	 */
-	public boolean gemeOver()
+	public boolean gameOver()
 	{
 		// With lives set to 0, the match counts as lost from the start.
 		if (this.countunit >= this.lives)

@@ -67,16 +67,16 @@ public abstract class Tower extends Entity {
 	void live() {
 		
 		// gets the target unit
-		Unit targer = null;
+		Unit target = null;
 		// At most one bullet per call. With no living unit in range, nothing is fired.
-		targer = this.getTarget();
+		target = this.getTarget();
 		
 		// if it exists
-		if (targer != null)
+		if (target != null)
 		{
 			try {
 				//creates a new bullet against the unit over it is and with the tower as source
-				this.getEnviroment().addBullet(new Bullet(this.getEnviroment(), this.getPosition(), this.bulletSpeed, targer, this.detDamage(targer)));
+				this.getEnvironment().addBullet(new Bullet(this.getEnvironment(), this.getPosition(), this.bulletSpeed, target, this.detDamage(target)));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -106,20 +106,20 @@ public abstract class Tower extends Entity {
 		{
 			// Starts at 10000, so a unit that far or farther from the exit is never picked.
 			double dist = 10000;
-			Unit targer = null;
+			Unit target = null;
 			// cerco l'unita' piu' vicina all'uscita e che sia all'interno del raggio della torre
-			for (Unit nemico : this.getEnviroment().getUnits())
+			for (Unit nemico : this.getEnvironment().getUnits())
 			{
 				// Targets the living unit in range that is closest to the exit. Because the test
 				// is strict, the first of equal candidates is kept.
 				if (nemico.isAlive()&&(nemico.getPosition().getLocation().distance(this.getPosition())<=this.getRange()))
-					if (nemico.getPosition().getLocation().distance(nemico.getEnviroment().getLevelMap().getOut())<dist)
+					if (nemico.getPosition().getLocation().distance(nemico.getEnvironment().getLevelMap().getOut())<dist)
 					{
-						dist = nemico.getPosition().getLocation().distance(nemico.getEnviroment().getLevelMap().getOut());
-						targer = nemico;
+						dist = nemico.getPosition().getLocation().distance(nemico.getEnvironment().getLevelMap().getOut());
+						target = nemico;
 					}
 			}
-			return targer;
+			return target;
 		}
 
 		@Override
@@ -157,20 +157,20 @@ public abstract class Tower extends Entity {
 		public Unit getTarget()
 		{
 			double dist = 10000;
-			Unit targer = null;
+			Unit target = null;
 			
 			// cerco l'Unita' piu' vicina alla torre e che sia all'interno del suo raggio
-			for (Unit nemico : this.getEnviroment().getUnits())
+			for (Unit nemico : this.getEnvironment().getUnits())
 			{
 				// Targets the living unit in range that is closest to this tower.
 				if (nemico.isAlive()&&(nemico.getPosition().getLocation().distance(this.getPosition())<=this.getRange()))
 					if (nemico.getPosition().getLocation().distance(this.getPosition())<dist)
 					{
 						dist = nemico.getPosition().getLocation().distance(this.getPosition());
-						targer = nemico;
+						target = nemico;
 					}
 			}
-			return targer;
+			return target;
 		}
 		
 		@Override
@@ -211,19 +211,19 @@ public abstract class Tower extends Entity {
 			// Starts at 0 with a strict test, so a unit exactly on the tower's cell is never
 			// picked.
 			double dist = 0;
-			Unit targer = null;
+			Unit target = null;
 			// cerco l'unita' piu' lontana dalla torre ma ancora all'interno del suo raggio
-			for (Unit nemico : this.getEnviroment().getUnits())
+			for (Unit nemico : this.getEnvironment().getUnits())
 			{
 				// Targets the living unit that is farthest from the tower but still in range.
 				if (nemico.isAlive()&&(nemico.getPosition().getLocation().distance(this.getPosition())<=this.getRange()))
 					if (nemico.getPosition().getLocation().distance(this.getPosition())>dist)
 					{
 						dist = nemico.getPosition().getLocation().distance(this.getPosition());
-						targer = nemico;
+						target = nemico;
 					}
 			}
-			return targer;
+			return target;
 		}
 		
 		@Override

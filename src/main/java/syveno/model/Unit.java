@@ -31,23 +31,23 @@ public abstract class Unit extends Entity //classe "unita`" astratta, definita p
 		RIGHT
 	}
 	
-	private int     healt;   //attributo per la vita (salute) dell'unita'.
+	private int     health;  //attributo per la vita (salute) dell'unita'.
 	private int     profit;  //attributo per la quantita` di danaro che si ottiene dall'avere sconfitto l'unita`.
 	
 	/**
 	 * costruttore della classe Unit.
 	 * 
 	 * @param represent costante rappresentativa del tipo di oggetto. 
-	 * @param healt    valore corrispondente alla quantita` di vita.
+	 * @param health   valore corrispondente alla quantita` di vita.
 	 * @param speed    valore corrispondente alla velocita` dell'entita'.
 	 * @param ricavo   valore corrispondente al ricavo di danaro in seguito allo sconfiggere l'unita`.
 	 */
-	public Unit(Point posizione,Model env,int represent,Sprite.scopetype scope,int healt,int speed,int ricavo)
+	public Unit(Point posizione,Model env,int represent,Sprite.scopetype scope,int health,int speed,int ricavo)
 	{
 		super(env,represent,scope,posizione,speed);
 		// Difficulty is read when the unit is built, so later changes do not affect units that
 		// already exist. This may also trigger the first load of the settings file.
-		this.healt = (int) (healt * (1 + Settings.getSetting().getDiff() * KDIFF));
+		this.health = (int) (health * (1 + Settings.getSetting().getDiff() * KDIFF));
 		this.profit = ricavo;
 	}
 	
@@ -57,7 +57,7 @@ public abstract class Unit extends Entity //classe "unita`" astratta, definita p
 	public boolean isAlive()
 	{
 		// Health can drop below zero through hit. Any value of 0 or less counts as dead.
-		if (this.healt>0)
+		if (this.health>0)
 			return true;
 		else
 			return false; 
@@ -66,19 +66,19 @@ public abstract class Unit extends Entity //classe "unita`" astratta, definita p
 	/**
 	 * ritorna il valore corrispondente alla vita.
 	 */
-	public int getHealt()
+	public int getHealth()
 	{
-		return this.healt;
+		return this.health;
 	}
 	
 	/**
 	 * metodo per implementare il meccanismo dello 'hit', quando l'unita` riceve un colpo. 
-	 * Modifica l'attributo della vita (healt) in relazione a quanti "danni" riceve. 
+	 * Modifica l'attributo della vita (health) in relazione a quanti "danni" riceve. 
 	 */
 	public void hit(int damage)
 	{
 		// There is no lower bound, and a negative damage raises health.
-		healt -= damage;
+		health -= damage;
 	}
 	
 	/**
@@ -101,7 +101,7 @@ public abstract class Unit extends Entity //classe "unita`" astratta, definita p
 		List<Integer> spritepos = new ArrayList<Integer>();
 		// Only neighbours whose num is strictly below this cell's num are candidates, so a unit
 		// never steps back or onto an equal number.
-		int actualnum = this.getEnviroment().getLevelMap().getSpriteAt((int)this.getPosition().getX(), (int)this.getPosition().getY()).getNum();
+		int actualnum = this.getEnvironment().getLevelMap().getSpriteAt((int)this.getPosition().getX(), (int)this.getPosition().getY()).getNum();
 		
 		/*
 		 * controllo se a destra c'e' una sprite scope WAY con indice minore di quello attuale
@@ -109,11 +109,11 @@ public abstract class Unit extends Entity //classe "unita`" astratta, definita p
 		try
 		{
 			// An IllegalArgumentException from getSpriteAt only skips this neighbour.
-			if (this.getEnviroment().getLevelMap().getSpriteAt((int)this.getPosition().getX()+1, (int)this.getPosition().getY()).getScope()==Sprite.scopetype.WAY)
-				if (this.getEnviroment().getLevelMap().getSpriteAt((int)this.getPosition().getX()+1, (int)this.getPosition().getY()).getNum() < actualnum)
+			if (this.getEnvironment().getLevelMap().getSpriteAt((int)this.getPosition().getX()+1, (int)this.getPosition().getY()).getScope()==Sprite.scopetype.WAY)
+				if (this.getEnvironment().getLevelMap().getSpriteAt((int)this.getPosition().getX()+1, (int)this.getPosition().getY()).getNum() < actualnum)
 				{
 					dirpos.add(direction.RIGHT);
-					spritepos.add(this.getEnviroment().getLevelMap().getSpriteAt((int)this.getPosition().getX()+1, (int)this.getPosition().getY()).getNum());
+					spritepos.add(this.getEnvironment().getLevelMap().getSpriteAt((int)this.getPosition().getX()+1, (int)this.getPosition().getY()).getNum());
 				}
 		}
 		catch(IllegalArgumentException e)
@@ -124,11 +124,11 @@ public abstract class Unit extends Entity //classe "unita`" astratta, definita p
 		 * */
 		try
 		{
-			if (this.getEnviroment().getLevelMap().getSpriteAt((int)this.getPosition().getX()-1, (int)this.getPosition().getY()).getScope()==Sprite.scopetype.WAY)
-				if (this.getEnviroment().getLevelMap().getSpriteAt((int)this.getPosition().getX()-1, (int)this.getPosition().getY()).getNum() < actualnum)
+			if (this.getEnvironment().getLevelMap().getSpriteAt((int)this.getPosition().getX()-1, (int)this.getPosition().getY()).getScope()==Sprite.scopetype.WAY)
+				if (this.getEnvironment().getLevelMap().getSpriteAt((int)this.getPosition().getX()-1, (int)this.getPosition().getY()).getNum() < actualnum)
 				{
 					dirpos.add(direction.LEFT);
-					spritepos.add(this.getEnviroment().getLevelMap().getSpriteAt((int)this.getPosition().getX()-1, (int)this.getPosition().getY()).getNum());
+					spritepos.add(this.getEnvironment().getLevelMap().getSpriteAt((int)this.getPosition().getX()-1, (int)this.getPosition().getY()).getNum());
 				}
 		}
 		catch(IllegalArgumentException e)
@@ -139,11 +139,11 @@ public abstract class Unit extends Entity //classe "unita`" astratta, definita p
 		 * */
 		try
 		{
-			if (this.getEnviroment().getLevelMap().getSpriteAt((int)this.getPosition().getX(), (int)this.getPosition().getY()-1).getScope()==Sprite.scopetype.WAY)
-				if (this.getEnviroment().getLevelMap().getSpriteAt((int)this.getPosition().getX(), (int)this.getPosition().getY()-1).getNum() < actualnum)
+			if (this.getEnvironment().getLevelMap().getSpriteAt((int)this.getPosition().getX(), (int)this.getPosition().getY()-1).getScope()==Sprite.scopetype.WAY)
+				if (this.getEnvironment().getLevelMap().getSpriteAt((int)this.getPosition().getX(), (int)this.getPosition().getY()-1).getNum() < actualnum)
 				{
 					dirpos.add(direction.UP);
-					spritepos.add(this.getEnviroment().getLevelMap().getSpriteAt((int)this.getPosition().getX(), (int)this.getPosition().getY()-1).getNum());
+					spritepos.add(this.getEnvironment().getLevelMap().getSpriteAt((int)this.getPosition().getX(), (int)this.getPosition().getY()-1).getNum());
 				}
 		}
 		catch(IllegalArgumentException e)
@@ -154,11 +154,11 @@ public abstract class Unit extends Entity //classe "unita`" astratta, definita p
 		 * */	
 		try
 		{
-			if (this.getEnviroment().getLevelMap().getSpriteAt((int)this.getPosition().getX(), (int)this.getPosition().getY()+1).getScope()==Sprite.scopetype.WAY)
-				if (this.getEnviroment().getLevelMap().getSpriteAt((int)this.getPosition().getX(), (int)this.getPosition().getY()+1).getNum() < actualnum)
+			if (this.getEnvironment().getLevelMap().getSpriteAt((int)this.getPosition().getX(), (int)this.getPosition().getY()+1).getScope()==Sprite.scopetype.WAY)
+				if (this.getEnvironment().getLevelMap().getSpriteAt((int)this.getPosition().getX(), (int)this.getPosition().getY()+1).getNum() < actualnum)
 				{
 					dirpos.add(direction.DOWN);
-					spritepos.add(this.getEnviroment().getLevelMap().getSpriteAt((int)this.getPosition().getX(), (int)this.getPosition().getY()+1).getNum());
+					spritepos.add(this.getEnvironment().getLevelMap().getSpriteAt((int)this.getPosition().getX(), (int)this.getPosition().getY()+1).getNum());
 				}
 		}
 		catch(IllegalArgumentException e)
@@ -178,34 +178,34 @@ public abstract class Unit extends Entity //classe "unita`" astratta, definita p
 					// The model position changes first. The view then gets the one-cell step as a
 					// delta.
 					this.getPosition().translate(0, -1);
-					this.getEnviroment().getView().spriteMove(this, new Point(0,-1));
+					this.getEnvironment().getView().spriteMove(this, new Point(0,-1));
 					break;
 				case DOWN:
 					this.getPosition().translate(0, 1);
-					this.getEnviroment().getView().spriteMove(this, new Point(0,1));
+					this.getEnvironment().getView().spriteMove(this, new Point(0,1));
 					break;
 				case LEFT:
 					this.getPosition().translate(-1, 0);
-					this.getEnviroment().getView().spriteMove(this, new Point(-1,0));
+					this.getEnvironment().getView().spriteMove(this, new Point(-1,0));
 					break;
 				case RIGHT:
 					this.getPosition().translate(1, 0);
-					this.getEnviroment().getView().spriteMove(this, new Point(1,0));
+					this.getEnvironment().getView().spriteMove(this, new Point(1,0));
 					break;
 				default:
 					break;
 			}
 				
 			// kills unit when is passed
-			if (this.getPosition().equals(this.getEnviroment().getLevelMap().getOut()))
+			if (this.getPosition().equals(this.getEnvironment().getLevelMap().getOut()))
 			{
 				// adds to model one passed unit more
-				this.getEnviroment().getRule().unitIsPassed();
+				this.getEnvironment().getRule().unitIsPassed();
 					
 				//removes unit from view
-				this.getEnviroment().getView().spriteRemove(this , false);
+				this.getEnvironment().getView().spriteRemove(this , false);
 				// Setting health to 0 makes isAlive false, so towers stop targeting the unit.
-				this.healt = 0;
+				this.health = 0;
 			}
 		}
 	}
@@ -216,20 +216,20 @@ public abstract class Unit extends Entity //classe "unita`" astratta, definita p
 	public String toString()
 	{
 		StringBuilder des = new StringBuilder();
-		des.append(this.healt);
+		des.append(this.health);
 		des.append("---");
 		des.append(super.toString());
 		return des.toString();
 	}
 
 	public static class deficiencyUnit extends Unit {  //classe delle unita` che scelgono la strada col peso maggiore.
-		private static int HEALT = 200;
+		private static int HEALTH = 200;
 		private static int SPEED = 4;
 		private static int RICAVO = 50;
 		
 		public deficiencyUnit() { 
-			// Built without position or environment. Rule.inizialize sets both before use.
-			super(null,null,0,Sprite.scopetype.ENTITY,HEALT,SPEED,RICAVO);
+			// Built without position or environment. Rule.initialize sets both before use.
+			super(null,null,0,Sprite.scopetype.ENTITY,HEALTH,SPEED,RICAVO);
 		}
 		
 		@Override
@@ -256,12 +256,12 @@ public abstract class Unit extends Entity //classe "unita`" astratta, definita p
 	
 	// Classe contenente le unità stupide (in contrapposizione con le smart).
 	public static class stupidUnit extends Unit {   
-		private static int HEALT = 150;
+		private static int HEALTH = 150;
 		private static int SPEED = 4;
 		private static int RICAVO = 30;
 			
 		public stupidUnit() { 
-			super(null,null,0,Sprite.scopetype.ENTITY,HEALT,SPEED,RICAVO);
+			super(null,null,0,Sprite.scopetype.ENTITY,HEALTH,SPEED,RICAVO);
 		}
 
 		@Override
@@ -279,12 +279,12 @@ public abstract class Unit extends Entity //classe "unita`" astratta, definita p
 	}
 	
 	public static class smartUnit extends Unit {   //classe delle unità smart (opposte alle stupid).
-		private static int HEALT = 250;
+		private static int HEALTH = 250;
 		private static int SPEED = 3;
 		private static int RICAVO = 80;
 		
 		public smartUnit() { 
-			super(null,null,0,Sprite.scopetype.ENTITY,HEALT,SPEED,RICAVO);
+			super(null,null,0,Sprite.scopetype.ENTITY,HEALTH,SPEED,RICAVO);
 		}
 
 		@Override

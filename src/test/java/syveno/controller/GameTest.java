@@ -282,7 +282,7 @@ public class GameTest
 			Assert.assertEquals(2, Settings.getSetting().getDiff());
 			Assert.assertFalse(Settings.getSetting().isSound());
 			Assert.assertFalse(Settings.getSetting().isEffect());
-			Assert.assertEquals(240, new Unit.deficiencyUnit().getHealt());
+			Assert.assertEquals(240, new Unit.deficiencyUnit().getHealth());
 		} finally
 		{
 			Settings.getSetting().setDiff(0);

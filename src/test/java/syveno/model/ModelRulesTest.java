@@ -97,8 +97,8 @@ public class ModelRulesTest
 		final Model model = new Model(new Testview(), Fixtures.straightMap(20), save, Fixtures.rule(1, ONE_UNIT));
 		final Unit unit = model.getRule().nextWave().get(0);
 		model.getUnits().add(unit);
-		final Bullet first = new Bullet(model, unit.getPosition(), 0, unit, unit.getHealt());
-		final Bullet second = new Bullet(model, unit.getPosition(), 0, unit, unit.getHealt());
+		final Bullet first = new Bullet(model, unit.getPosition(), 0, unit, unit.getHealth());
+		final Bullet second = new Bullet(model, unit.getPosition(), 0, unit, unit.getHealth());
 		first.live();
 		second.live();
 		Assert.assertEquals(400 + unit.getProfit(), model.getMoney());
@@ -164,9 +164,9 @@ public class ModelRulesTest
 		{
 		}
 		rule.unitIsPassed();
-		Assert.assertFalse(rule.gemeOver());
+		Assert.assertFalse(rule.gameOver());
 		rule.unitIsPassed();
-		Assert.assertTrue(rule.gemeOver());
+		Assert.assertTrue(rule.gameOver());
 
 		// A rule made by its constructor, as ModelTest makes one, counts its waves the same way.
 		final ArrayList<ArrayList<Unit.unitType>> waves = new ArrayList<>();
