@@ -88,7 +88,7 @@ public class LabelNode extends Node {
         // Total height of all wrapped lines, used to place the whole block vertically.
         float paragraphHeight = 0.0f;       // get the height of this text label
 
-        float breakWidth = (float) this.getSize().width;
+        float breakWidth = this.getSize().width;
 
         // Uses up the measurer to the end of the text; the caller must rewind it before drawing.
         while ( lineMeasurer.getPosition() < paragraphEnd ) {
@@ -164,7 +164,7 @@ public class LabelNode extends Node {
         lineMeasurer.setPosition( paragraphStart );
 
         // Lines wrap at the node's width.
-        float breakWidth = (float) this.getSize().width;
+        float breakWidth = this.getSize().width;
         float drawPosX, drawPosY;
 
         // get the height of all of the text to be able to calculate

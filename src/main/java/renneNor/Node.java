@@ -346,8 +346,7 @@ public class Node implements Responder {
 	}
 
 	private AlphaComposite makeComposite(double alpha) {
-		int type = AlphaComposite.SRC_OVER;
-		return (AlphaComposite.getInstance(type, (float) (alpha)));
+		return AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) alpha);
 	}
 
 	// xScale/yScale = Skalierung des Parents

@@ -247,10 +247,9 @@ public final class NodePanel extends JPanel implements MouseListener {
 	 * (50,100), then (100,200). Deltas are truncated to int.
 	 */
 	private void convertEventPoint(MouseEvent e, Scene sc) {
-		Point point = e.getPoint();
 		Point2D pos = sc.getPosition();
 		e.translatePoint((int) -pos.getX(), (int) -pos.getY());
-		point = e.getPoint();
+		Point point = e.getPoint();
 		e.translatePoint((int) (point.getX() / sc.getXScale() - point.getX()),
 				(int) (point.getY() / sc.getYScale() - point.getY()));
 	}

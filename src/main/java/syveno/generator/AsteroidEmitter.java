@@ -44,9 +44,7 @@ public class AsteroidEmitter implements IEmitterNode
 		// it stops.
 		final Action seq = Action.sequence(waitAction, fadeAction, removeAction);
 
-		final Action group = Action.group(action, seq);
-
-		return group;
+		return Action.group(action, seq);
 	}
 
 	private void insertRandomNode() {

@@ -48,9 +48,7 @@ public class StarfieldEmitter implements IEmitterNode {
 
         Action seq = Action.sequence(waitAction, fadeAction, removeAction);
 
-        Action group = Action.group(action, seq);
-
-        return group;
+        return Action.group(action, seq);
     }
 
     private void insertRandomNode() {

@@ -8,7 +8,6 @@ import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
-import java.util.List;
 
 import syveno.model.Rule;
 import syveno.model.Unit;
@@ -20,14 +19,12 @@ public class ModelTest
 		final String RULEPATH = "res/rul/model.xml";
 		final File f = new File(RULEPATH);
 		final ArrayList<ArrayList<Unit.unitType>> waves = new ArrayList<>();
-		final List<Unit.unitType> firstWave = new ArrayList<>();
+		final ArrayList<Unit.unitType> firstWave = new ArrayList<>();
 		firstWave.add(Unit.unitType.DEFICENT);
-		final List<Unit.unitType> secondWave = new ArrayList<>();
+		final ArrayList<Unit.unitType> secondWave = new ArrayList<>();
 		secondWave.add(Unit.unitType.DEFICENT);
-		// Raw casts: the lists are declared as List but are ArrayList at runtime, which waves
-		// requires.
-		waves.add((ArrayList) firstWave);
-		waves.add((ArrayList) secondWave);
+		waves.add(firstWave);
+		waves.add(secondWave);
 		final Rule r = new Rule(0, waves, "", "");
 
 		try

@@ -161,8 +161,7 @@ public class LevelMap extends GameOption implements Serializable
 	@Override
 	public String toString()
 	{
-		String s = new String();
-		s = "LevelMap [dim=" + map[0].length + "," + map.length + ", in=" + in +
+		String s = "LevelMap [dim=" + map[0].length + "," + map.length + ", in=" + in +
 				", out=" + out + ", map=" + "]" + "\n";
 		// Concatenates once per cell, so on the full grid this builds a very large string.
 		for (final Sprite[] row : map)

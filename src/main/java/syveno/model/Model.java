@@ -84,10 +84,9 @@ public class Model extends Thread
 		bullets = new ArrayList<Bullet>();
 		this.savePath = pathSave;
 
-		final String path = pathSave;
 		// The save file must already exist: an object stream holding one UTF string of XML, as
 		// written by gameEnded.
-		try (final FileInputStream fisM = new FileInputStream(path);
+		try (final FileInputStream fisM = new FileInputStream(pathSave);
 				final ObjectInputStream oisM = new ObjectInputStream(fisM))
 		{
 			final StateSaved xml = (StateSaved) xstream.fromXML(oisM.readUTF());
@@ -275,9 +274,7 @@ public class Model extends Thread
 		{
 			final XStream xstream = new XStream(new DomDriver());
 
-			final String path = savePath;
-
-			try (final FileOutputStream fosM = new FileOutputStream(path);
+			try (final FileOutputStream fosM = new FileOutputStream(savePath);
 					final ObjectOutputStream oosM = new ObjectOutputStream(fosM))
 			{
 				final StateSaved state = new StateSaved(money);

@@ -67,9 +67,8 @@ public abstract class Tower extends Entity {
 	void live() {
 		
 		// gets the target unit
-		Unit target = null;
 		// At most one bullet per call. With no living unit in range, nothing is fired.
-		target = this.getTarget();
+		Unit target = this.getTarget();
 		
 		// if it exists
 		if (target != null)

@@ -270,8 +270,7 @@ public abstract class Unit extends Entity //classe "unita`" astratta, definita p
 			if (dirpos.size() > 0)
 			{
 				// Picks uniformly among the candidates and ignores pesi.
-				direction dirselect = (direction) dirpos.toArray()[rnd1.nextInt(dirpos.size())];
-				return dirselect;
+				return dirpos.get(rnd1.nextInt(dirpos.size()));
 			}
 			
 			return null;

@@ -49,8 +49,7 @@ public interface GUIFactory {
     	
     	
         public Node createMenuButton(String text) {
-            Node label = new ButtonNode(text);
-            return label;
+            return new ButtonNode(text);
         }
         
         public LabelNode createStatusBarItem(String text) 
