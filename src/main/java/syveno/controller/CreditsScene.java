@@ -74,7 +74,7 @@ public class CreditsScene extends Scene {
 
     /**
      * Sets the Controller (Observer) for the Pattern. This Scene is an Observed
-     * Subscector
+     * Subject
      *
      * @param observer the MainController passed through to commands.
      */

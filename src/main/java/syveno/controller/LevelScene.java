@@ -321,7 +321,7 @@ public class LevelScene extends Scene implements
   }
   
  /**
- * Sets the Controller (Observer) for the Pattern. This Scene is an Observed Subscector
+ * Sets the Controller (Observer) for the Pattern. This Scene is an Observed Subject
  * @param observer the MainController passed through to commands.
  */ 
   public void setObserver(MainControllerObserver observer) {
@@ -391,7 +391,7 @@ public class LevelScene extends Scene implements
   
  /**
  * Removes a sprite from the scene.
- * @param s sPRITE BEING REMOVED
+ * @param s sprite being removed
  * @param boom killed in an explosion?
  */ 
   @Override

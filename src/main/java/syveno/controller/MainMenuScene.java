@@ -32,7 +32,7 @@ public class MainMenuScene extends Scene {
   /**
    * The title width equals the 960 game width, so its x is 960/2 - 480 = 0.
    */
-  private static final int TITLE_SIZE = 960;
+  private static final int TITLE_WIDTH = 960;
   private static final int TITLE_HEIGHT = 220;
   
   private LabelNode gameTitle;
@@ -116,9 +116,9 @@ public class MainMenuScene extends Scene {
     gameTitle = new LabelNode(GAME_TITLE);
     // This reads getSize, so it must run after super(width, height).
     gameTitle.setPosition(new Point2D.Double(
-          getSize().getWidth()/2 - TITLE_SIZE/2,
+          getSize().getWidth()/2 - TITLE_WIDTH/2,
           getSize().getHeight()/6));
-    gameTitle.setSize(new Dimension(TITLE_SIZE, TITLE_HEIGHT));
+    gameTitle.setSize(new Dimension(TITLE_WIDTH, TITLE_HEIGHT));
     gameTitle.setColor(Color.WHITE);
     gameTitle.setFontSize(160);
     gameTitle.setFont("Bitstream Vera Sans");
@@ -152,7 +152,7 @@ public class MainMenuScene extends Scene {
   }
   
   /**
-   * Sets the Controller (Observer) for the Pattern. This Scene is an Observed Subscector
+   * Sets the Controller (Observer) for the Pattern. This Scene is an Observed Subject
    * @param observer the MainController passed through to commands.
    */ 
   public void setObserver(final MainControllerObserver observer) {

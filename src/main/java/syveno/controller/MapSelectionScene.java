@@ -194,7 +194,7 @@ public class MapSelectionScene extends Scene {
   }
 
   /**
-   * Sets the Controller (Observer) for the Pattern. This Scene is an Observed Subscector
+   * Sets the Controller (Observer) for the Pattern. This Scene is an Observed Subject
    * @param observer the MainController passed through to commands.
    */ 
   public void setObserver(final MainControllerObserver observer) {
