@@ -26,10 +26,6 @@ public class Rule extends GameOption implements Serializable
 	}
 	
 	
-	public String getDescription() {
-		return super.getDescription();
-	}
-	
 	// method for initialize the object. This set "waves" list with units.
 	public void initialize(Model mod)
 	{
